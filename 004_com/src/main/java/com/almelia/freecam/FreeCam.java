@@ -11,7 +11,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.User;
-import net.minecraft.client.entity.player.DummyPlayer;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 
@@ -98,7 +97,7 @@ public class FreeCam
 
         this.gameParameters.setPacketListener(getClientPlayerNetworkHandler());
         this.gameParameters.setAbilities(getPlayerAbilities(getLocalPlayer()));
-        this.dummyPlayer = new DummyPlayer(getMc(), getWorldLevel(), this.gameParameters.getPacketListener(), getStats(), getRecipeBook());
+        this.dummyPlayer = new DummyPlayer(getMc(), getWorldLevel(), this.gameParameters.getPacketListener(), getStats(), getRecipeBook(), getLocalPlayer().getLastSentInput());
 
         Setters.setPlayerInput(this.dummyPlayer, getCustomInput());
         Setters.transferAbilities(getPlayerAbilities(getLocalPlayer()), getPlayerAbilities(this.dummyPlayer));

@@ -34,7 +34,7 @@ public class FreeCamMod {
     }
 
     private static void onRegisterKeyMappings(RegisterKeyMappingsEvent event){
-        event.register(FreeCam.TOGGLE_KEY);
+        event.register(FreeCamLoader.TOGGLE_KEY);
     }
 
     private static void onLevelUnload(LevelEvent.Unload event){

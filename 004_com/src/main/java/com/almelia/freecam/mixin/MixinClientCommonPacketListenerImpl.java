@@ -3,7 +3,7 @@ package com.almelia.freecam.mixin;
 import com.almelia.freecam.FreeCam;
 import com.almelia.freecam.Methods;
 
-import net.minecraft.client.entity.player.DummyPlayer;
+import com.almelia.freecam.DummyPlayer;
 import net.minecraft.client.multiplayer.ClientCommonPacketListenerImpl;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.Connection;

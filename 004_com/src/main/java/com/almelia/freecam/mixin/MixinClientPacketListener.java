@@ -7,7 +7,7 @@ import com.almelia.freecam.utils.Utils;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.player.DummyPlayer;
+import com.almelia.freecam.DummyPlayer;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;

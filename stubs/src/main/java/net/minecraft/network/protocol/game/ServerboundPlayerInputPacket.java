@@ -1,0 +1,8 @@
+// Stand-in for the game's packet of that name, sent from the client to the server.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.world.entity.player.Input;
+import net.minecraft.network.protocol.Packet;
+
+public record ServerboundPlayerInputPacket(Input input) implements Packet<ServerGamePacketListener> {
+}

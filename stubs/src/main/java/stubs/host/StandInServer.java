@@ -1,0 +1,27 @@
+// Stand-in for the game server at the other end of the connection: it keeps every packet the client sends.
+package stubs.host;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.protocol.Packet;
+
+public class StandInServer {
+    private final List<Packet<?>> received = new ArrayList<>();
+    private int read;
+
+    public void receive(Packet<?> packet) {
+        received.add(packet);
+    }
+
+    public List<Packet<?>> getReceived() {
+        return received;
+    }
+
+    /** The packets received since the last call. */
+    public List<Packet<?>> takeNew() {
+        List<Packet<?>> fresh = List.copyOf(received.subList(read, received.size()));
+        read = received.size();
+        return fresh;
+    }
+}
