@@ -8,7 +8,6 @@ import net.minecraft.network.protocol.Packet;
 
 public class StandInServer {
     private final List<Packet<?>> received = new ArrayList<>();
-    private int read;
 
     public void receive(Packet<?> packet) {
         received.add(packet);
@@ -16,12 +15,5 @@ public class StandInServer {
 
     public List<Packet<?>> getReceived() {
         return received;
-    }
-
-    /** The packets received since the last call. */
-    public List<Packet<?>> takeNew() {
-        List<Packet<?>> fresh = List.copyOf(received.subList(read, received.size()));
-        read = received.size();
-        return fresh;
     }
 }

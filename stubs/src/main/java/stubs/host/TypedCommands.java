@@ -47,10 +47,16 @@ public class TypedCommands {
     private final PrintStream out;
     private StandInServer server;
     private int teleportId;
+    private int printed;
 
     public TypedCommands(Minecraft mc, PrintStream out) {
         this.mc = mc;
         this.out = out;
+    }
+
+    /** The stand-in server of the world joined last, or null. */
+    public StandInServer getServer() {
+        return server;
     }
 
     /** Runs one command; returns false on quit. */
@@ -85,7 +91,9 @@ public class TypedCommands {
         mc.runAllTasks();
         mc.takeChat().forEach(chat -> out.println("chat: " + chat));
         if (server != null) {
-            server.takeNew().forEach(packet -> out.println("server received: " + packet));
+            List<Packet<?>> received = server.getReceived();
+            received.subList(printed, received.size()).forEach(packet -> out.println("server received: " + packet));
+            printed = received.size();
         }
         return true;
     }
@@ -101,6 +109,7 @@ public class TypedCommands {
     /** Joins a new world on a new stand-in server: the player stands on the ground at (0.5, 64, 0.5) in survival. */
     private void join() {
         server = new StandInServer();
+        printed = 0;
         Connection connection = new Connection(server);
         ClientPacketListener listener = new ClientPacketListener(mc, connection);
         connection.setListener(listener);
