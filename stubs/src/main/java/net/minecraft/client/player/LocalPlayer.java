@@ -84,6 +84,10 @@ public class LocalPlayer extends AbstractClientPlayer {
         double yaw = Math.toRadians(getYRot());
         move((-Math.sin(yaw) * forward + Math.cos(yaw) * left) * step, up * step,
                 (Math.cos(yaw) * forward + Math.sin(yaw) * left) * step);
+        // A flying player that stands on the ground lands, unless its game mode always flies.
+        if (onGround() && abilities.flying && !isSpectator()) {
+            abilities.flying = false;
+        }
     }
 
     /** Without noPhysics a step into solid ground is refused on that axis. */
