@@ -20,6 +20,6 @@ public class KeyboardHandler {
                 mapping.setDown(action != RELEASE);
             }
         }
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(event.key(), event.scancode(), action, event.modifiers()));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(event.key(), action));
     }
 }

@@ -37,7 +37,6 @@ public class Minecraft {
     public static final double REACH = 3.0;
     private static Minecraft instance;
     private final User user;
-    public final File gameDirectory;
     public final Options options;
     public final KeyboardHandler keyboardHandler;
     public LocalPlayer player;
@@ -52,7 +51,6 @@ public class Minecraft {
     public Minecraft(User user, File gameDirectory, BufferedReader in, PrintStream out) {
         instance = this;
         this.user = user;
-        this.gameDirectory = gameDirectory;
         this.options = new Options(gameDirectory);
         this.keyboardHandler = new KeyboardHandler(this);
         this.in = in;

@@ -13,7 +13,7 @@ public class ClientChunkCache {
 
     public LevelChunk getChunk(int x, int z, ChunkStatus status, boolean load) {
         long key = ((long) x << 32) | (z & 0xFFFFFFFFL);
-        return load ? chunks.computeIfAbsent(key, k -> new LevelChunk(x, z)) : chunks.get(key);
+        return load ? chunks.computeIfAbsent(key, k -> new LevelChunk()) : chunks.get(key);
     }
 
     public void removeEntity(Entity entity) {

@@ -19,14 +19,13 @@ public abstract class Entity {
     public boolean horizontalCollision;
     protected boolean onGround;
     private Entity vehicle;
-    private RemovalReason removalReason;
 
     protected Entity(Level level) {
         this.level = level;
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+        DISCARDED, UNLOADED_WITH_PLAYER
     }
 
     public int getId() {
@@ -116,12 +115,7 @@ public abstract class Entity {
         return true;
     }
 
-    public boolean isRemoved() {
-        return removalReason != null;
-    }
-
     public void remove(RemovalReason reason) {
-        this.removalReason = reason;
         if (level instanceof EntityRemover remover) {
             remover.removeEntity(this);
         }

@@ -11,7 +11,7 @@ import net.minecraft.world.level.GameType;
 
 public record ClientboundPlayerInfoUpdatePacket(EnumSet<Action> actions, List<Entry> entries) implements Packet<ClientPacketListener> {
     public enum Action {
-        ADD_PLAYER, UPDATE_GAME_MODE, UPDATE_LISTED, UPDATE_LATENCY
+        UPDATE_GAME_MODE, UPDATE_LATENCY
     }
 
     public record Entry(UUID profileId, int latency, GameType gameMode) {

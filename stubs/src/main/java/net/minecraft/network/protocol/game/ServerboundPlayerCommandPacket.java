@@ -5,7 +5,7 @@ import net.minecraft.network.protocol.Packet;
 
 public record ServerboundPlayerCommandPacket(int id, Action action) implements Packet<ServerGamePacketListener> {
     public enum Action {
-        STOP_SLEEPING, START_SPRINTING, STOP_SPRINTING, START_RIDING_JUMP, STOP_RIDING_JUMP, OPEN_INVENTORY, START_FALL_FLYING
+        START_SPRINTING, STOP_SPRINTING, START_FALL_FLYING
     }
 
     public Action getAction() {

@@ -7,14 +7,7 @@ import java.util.List;
 import net.minecraft.world.entity.Entity;
 
 public class LevelChunk {
-    public final int x;
-    public final int z;
     private final List<Entity> entities = new ArrayList<>();
-
-    public LevelChunk(int x, int z) {
-        this.x = x;
-        this.z = z;
-    }
 
     public void addEntity(Entity entity) {
         entities.add(entity);
