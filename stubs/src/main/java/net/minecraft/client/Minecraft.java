@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Function;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -167,26 +168,29 @@ public class Minecraft {
 
     /** The first solid block along the player's view within reach. */
     public BlockPos blockInSight() {
-        Vec3 eyes = player.getEyePosition(), look = player.getLookAngle();
-        for (double d = 0; d <= REACH; d += 0.05) {
-            Vec3 point = eyes.add(look.x * d, look.y * d, look.z * d);
-            if (level.isSolid(point)) {
-                return BlockPos.containing(point);
-            }
-        }
-        return null;
+        return firstAlongView(point -> level.isSolid(point) ? BlockPos.containing(point) : null);
     }
 
     /** The first other entity whose body (0.6 wide, 1.8 high) the player's view meets within reach. */
     public Entity entityInSight() {
-        Vec3 eyes = player.getEyePosition(), look = player.getLookAngle();
-        for (double d = 0; d <= REACH; d += 0.05) {
-            Vec3 point = eyes.add(look.x * d, look.y * d, look.z * d);
+        return firstAlongView(point -> {
             for (Entity entity : level.entitiesForRendering()) {
                 if (entity != player && Math.abs(point.x - entity.getX()) <= 0.3 && Math.abs(point.z - entity.getZ()) <= 0.3
                         && point.y >= entity.getY() && point.y <= entity.getY() + 1.8) {
                     return entity;
                 }
+            }
+            return null;
+        });
+    }
+
+    /** Walks the player's view from the eyes out to reach; the first point that hits gives the result. */
+    private <T> T firstAlongView(Function<Vec3, T> hit) {
+        Vec3 eyes = player.getEyePosition(), look = player.getLookAngle();
+        for (double d = 0; d <= REACH; d += 0.05) {
+            T found = hit.apply(eyes.add(look.x * d, look.y * d, look.z * d));
+            if (found != null) {
+                return found;
             }
         }
         return null;
