@@ -40,7 +40,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class TypedCommands {
     /** GLFW key codes of the keys that can be typed. */
-    public static final Map<String, Integer> KEYS = Map.of("F6", 295, "W", 87, "A", 65, "S", 83, "D", 68, "SPACE", 32, "SHIFT", 340);
+    public static final Map<String, Integer> KEYS = Map.of("F6", 295, "F7", 296, "W", 87, "A", 65, "S", 83, "D", 68, "SPACE", 32, "SHIFT", 340);
     private static final int PRESS = 1;
     private static final int RELEASE = 0;
     private final Minecraft mc;

@@ -46,8 +46,7 @@ class RulesTest extends GameTest {
         Files.writeString(dir.resolve("options.txt"), "key_freecam_by_exampledev(ON/OFF):296\n");
         start(dir);
         type("join");
-        mc.keyboardHandler.keyPress(1L, 1, new KeyEvent(296, 0, 0));
-        mc.runAllTasks();
+        type("press F7");
         // Forge's FreeCam reads its rebound mapping; NeoForge's handler reads the raw F6 code.
         assertEquals(FORGE, freeCam().isEnabled());
         type("release F6", "press F6");
