@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.Packet;
 
@@ -75,6 +76,11 @@ abstract class GameTest {
 
     LocalPlayer player() {
         return mc.player;
+    }
+
+    /** The player's entry in the player-info list. */
+    PlayerInfo info() {
+        return mc.getConnection().getPlayerInfo(player().getGameProfile().getId());
     }
 
     /** The packets the stand-in server received since the last call. */

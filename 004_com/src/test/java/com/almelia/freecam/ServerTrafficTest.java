@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
@@ -32,10 +31,6 @@ import org.junit.jupiter.api.Test;
 /** Jobs 5 and 6: what the server receives while freecam is on, and what its packets do to the player and body. */
 class ServerTrafficTest extends GameTest {
     private static final ServerboundPlayerCommandPacket.Action FALL_FLYING = ServerboundPlayerCommandPacket.Action.START_FALL_FLYING;
-
-    private PlayerInfo info() {
-        return mc.getConnection().getPlayerInfo(player().getGameProfile().getId());
-    }
 
     /** Toggles on, flies the camera up and away from the body, and forgets what was sent so far. */
     private void cameraAway() {

@@ -70,7 +70,7 @@ class ToggleJobsTest extends GameTest {
         assertInstanceOf(AbilitiesModified.class, abilities);
         assertTrue(abilities.flying && abilities.mayfly && !abilities.mayBuild);
         assertEquals(GameType.SPECTATOR, mc.gameMode.getPlayerMode());
-        assertEquals(GameType.SPECTATOR, mc.getConnection().getPlayerInfo(player.getGameProfile().getId()).getGameMode());
+        assertEquals(GameType.SPECTATOR, info().getGameMode());
         assertTrue(player.isSpectator());
         assertFalse(body.isSpectator() || body.isCreative());
 
