@@ -30,8 +30,8 @@ public class FreeCamLoader {
 
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event) {
-        // Press and repeat both count as down, and only a release clears the latch. This checks
-        // the raw key code, not the registered mapping.
+        // Press and repeat both count as down, and only a release of F6 clears the latch. This
+        // checks the raw key code, not the registered mapping.
         boolean isF6Down = event.getKey() == InputConstants.KEY_F6 && event.getAction() != InputConstants.RELEASE;
         if (isF6Down && !f6Pressed) {
             f6Pressed = true;
@@ -42,9 +42,13 @@ public class FreeCamLoader {
                 freeCam = new FreeCam();
                 freeCam.doClientStuff();
             }
+            // Without a world there is no player to toggle.
+            if (Getters.getLocalPlayer() == null) {
+                return;
+            }
             LOGGER.info("Forge InputEvent.Key detected F6 press; toggling FreeCam");
             freeCam.toggle();
-        } else if (!isF6Down) {
+        } else if (!isF6Down && event.getKey() == InputConstants.KEY_F6) {
             f6Pressed = false;
         }
     }

@@ -157,11 +157,11 @@ public class FreeCam
     }
 
     /**
-     * This toggles on every call while the key is down. Holding the key across several calls flips
-     * the state each time.
+     * This toggles on every call while the key is down and a player exists. Holding the key across
+     * several calls flips the state each time.
      */
     public void onKey() {
-        if (this.keys.getFirst().isDown()) {
+        if (this.keys.getFirst().isDown() && getLocalPlayer() != null) {
             if (this.enabled)
                 disable();
             else

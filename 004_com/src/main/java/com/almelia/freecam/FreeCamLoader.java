@@ -17,7 +17,7 @@ public class FreeCamLoader {
      * Built during static initialisation. FreeCam.doClientStuff adds this same instance to its key
      * list.
      */
-    public static final KeyMapping TOGGLE_KEY = new KeyMapping(FreeCam.MODID + "(ON/OFF)", 63, Getters.getCategoryMisc());
+    public static final KeyMapping TOGGLE_KEY = new KeyMapping(FreeCam.MODID + "(ON/OFF)", 295, Getters.getCategoryMisc());
 
     @SubscribeEvent
     public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {

@@ -9,6 +9,7 @@ import net.minecraft.client.player.ClientInput;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;
 import net.minecraft.network.PacketListener;
+import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Abilities;
@@ -47,6 +48,17 @@ public class Setters {
         toAbilities.invulnerable = fromAbilities.invulnerable;
         toAbilities.setWalkingSpeed(fromAbilities.getWalkingSpeed());
         toAbilities.setFlyingSpeed(fromAbilities.getFlyingSpeed());
+    }
+    /**
+     * The server's abilities, applied in the same order as transferAbilities.
+     */
+    public static void transferAbilities(ClientboundPlayerAbilitiesPacket fromPacket, Abilities toAbilities) {
+        toAbilities.flying = fromPacket.isFlying();
+        toAbilities.mayfly = fromPacket.canFly();
+        toAbilities.instabuild = fromPacket.canInstabuild();
+        toAbilities.invulnerable = fromPacket.isInvulnerable();
+        toAbilities.setWalkingSpeed(fromPacket.getWalkingSpeed());
+        toAbilities.setFlyingSpeed(fromPacket.getFlyingSpeed());
     }
     public static void setAbilitiesFlySpeed(LocalPlayer toPlayer, float flySpeed) {
         getPlayerAbilities(toPlayer).setFlyingSpeed(flySpeed);

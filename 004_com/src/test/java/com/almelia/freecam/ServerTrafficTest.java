@@ -12,7 +12,9 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
 import net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket;
 import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
@@ -148,6 +150,33 @@ class ServerTrafficTest extends GameTest {
         assertFalse(freeCam().isEnabled());
         assertNotSame(old, player());
         assertEquals(body().position().toString(), player().position().toString());
+    }
+
+    /** Hands the packet to the client as the network thread does; the client thread runs it at its next tasks. */
+    private void fromNetwork(Packet<ClientPacketListener> packet) throws InterruptedException {
+        ClientPacketListener connection = mc.getConnection();
+        Thread network = new Thread(() -> {
+            try {
+                packet.handle(connection);
+            } catch (IllegalStateException movedToTheClientThread) {
+            }
+        });
+        network.start();
+        network.join();
+    }
+
+    @Test
+    void deathEventsAndRespawnFromTheNetworkEndFreecamOnTheClientThread() throws InterruptedException {
+        toggle();
+        fromNetwork(new ClientboundEntityEventPacket(player().getId(), (byte) 3));
+        assertTrue(freeCam().isEnabled());
+        mc.runAllTasks();
+        assertFalse(freeCam().isEnabled());
+        toggle();
+        fromNetwork(new ClientboundRespawnPacket());
+        assertTrue(freeCam().isEnabled());
+        mc.runAllTasks();
+        assertFalse(freeCam().isEnabled());
     }
 
     @Test

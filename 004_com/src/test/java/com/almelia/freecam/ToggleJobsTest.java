@@ -31,7 +31,7 @@ class ToggleJobsTest extends GameTest {
     @Test
     void toggleKeyIsAmongTheKeyBindings() {
         assertTrue(List.of(mc.options.keyMappings).contains(FreeCamLoader.TOGGLE_KEY));
-        assertTrue(type("status").contains("freecam_by_exampledev(ON/OFF)=63"));
+        assertTrue(type("status").contains("freecam_by_exampledev(ON/OFF)=295"));
     }
 
     @Test
@@ -93,6 +93,14 @@ class ToggleJobsTest extends GameTest {
         type("join");
         player().setPos((Vec3) null);
         assertTrue(toggle().contains("chat: [FreeCam] error: java.lang.NullPointerException"));
+        assertFalse(freeCam().isEnabled());
+    }
+
+    @Test
+    void forgeF6WithoutAWorldDoesNothing() {
+        assumeTrue(FORGE);
+        type("disconnect");
+        assertEquals("", toggle());
         assertFalse(freeCam().isEnabled());
     }
 

@@ -2,6 +2,7 @@ package com.almelia.freecam.mixin;
 
 import com.almelia.freecam.FreeCam;
 import com.almelia.freecam.Getters;
+import com.almelia.freecam.Setters;
 import com.almelia.freecam.utils.Utils;
 
 import java.util.Set;
@@ -81,9 +82,8 @@ public abstract class MixinClientPacketListener {
             ci.cancel();
             final ClientboundPlayerAbilitiesPacket p = packet;
             PacketUtils.ensureRunningOnSameThread(p, (ClientPacketListener) (Object) this, Minecraft.getInstance());
-            // The incoming abilities are never applied; the only call is
-            // Getters.getPlayerAbilities on the dummy player.
-            Getters.getPlayerAbilities(freeCam.dummyPlayer);
+            // The incoming abilities are applied to the dummy player, never to the local player.
+            Setters.transferAbilities(p, Getters.getPlayerAbilities(freeCam.dummyPlayer));
         }
     }
 
@@ -112,6 +112,8 @@ public abstract class MixinClientPacketListener {
     @Inject(method = "handleMoveEntity", at = @At("HEAD"))
     private void onMoveEntity(ClientboundMoveEntityPacket packet, CallbackInfo ci){
         if (freeCam.isEnabled()) {
+            // The level is read on the client thread only, as in the teleport hook.
+            PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             Entity entity = packet.getEntity(Minecraft.getInstance().level);
             // DummyPlayer is also a LocalPlayer, so its own packets match here and are rewritten
             // to the same id.
@@ -124,6 +126,7 @@ public abstract class MixinClientPacketListener {
     @Inject(method = "handleEntityEvent", at = @At("HEAD"))
     private void onEntityEvent(ClientboundEntityEventPacket packet, CallbackInfo ci){
         if (freeCam.isEnabled()) {
+            PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             Entity entity = packet.getEntity(Minecraft.getInstance().level);
             if (entity instanceof LocalPlayer) {
                 byte eventId = packet.getEventId();
@@ -139,16 +142,17 @@ public abstract class MixinClientPacketListener {
     @Inject(method = "handleRespawn", at = @At("HEAD"))
     private void onRespawn(ClientboundRespawnPacket packet, CallbackInfo ci){
         if (freeCam.isEnabled()) {
-            // Freecam is turned off before the vanilla respawn handling runs.
+            // Freecam is turned off on the client thread, before the vanilla respawn handling runs.
+            PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             freeCam.disable();
         }
     }
 
     @Inject(method = "handlePlayerInfoUpdate", at = @At("HEAD"))
     private void onInfo(ClientboundPlayerInfoUpdatePacket packet, CallbackInfo ci){
-        if (freeCam.isEnabled()) {
-            // The action set is changed in place before the vanilla handler reads it, so game mode
-            // updates in this packet are ignored.
+        if (freeCam.isEnabled() && packet.entries().stream().anyMatch(entry -> entry.profileId().equals(Getters.getLocalPlayerGameProfileId()))) {
+            // The action set of a packet that names the local player is changed in place before
+            // the vanilla handler reads it, so game mode updates in this packet are ignored.
             packet.actions().remove(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE);
         }
     }

@@ -2,6 +2,7 @@ package com.almelia.freecam.mixin;
 
 import com.almelia.freecam.FreeCam;
 import com.almelia.freecam.Getters;
+import com.almelia.freecam.Setters;
 import com.almelia.freecam.utils.Utils;
 
 import java.util.Set;
@@ -75,11 +76,12 @@ public abstract class MixinClientPacketListener {
     @Inject(method = "handlePlayerAbilities", at = @At("HEAD"), cancellable = true)
     private void onHandlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
-            // While enabled, the server's abilities are never applied to the camera player.
+            // While enabled, the server's abilities are never applied to the camera player. The
+            // dummy takes them instead.
             ci.cancel();
             PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             DummyPlayer dummy = freeCam.dummyPlayer;
-            Getters.getPlayerAbilities(dummy);
+            Setters.transferAbilities(packet, Getters.getPlayerAbilities(dummy));
         }
     }
 
@@ -108,6 +110,8 @@ public abstract class MixinClientPacketListener {
     @Inject(method="handleMoveEntity", at = @At("HEAD"))
     private void onHandleMoveEntity(ClientboundMoveEntityPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
+            // The level is read on the client thread only, as in the teleport hook.
+            PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             Entity entity = packet.getEntity(Minecraft.getInstance().level);
             // This is the same redirection as for entity motion, applied to any move packet whose
             // entity resolves to the local player.
@@ -120,6 +124,7 @@ public abstract class MixinClientPacketListener {
     @Inject(method="handleEntityEvent", at = @At("HEAD"))
     private void onHandleEntityEvent(ClientboundEntityEventPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
+            PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             Entity entity = packet.getEntity(Minecraft.getInstance().level);
             if (entity instanceof LocalPlayer) {
                 // Entity events on the local player that end free-cam
@@ -137,16 +142,17 @@ public abstract class MixinClientPacketListener {
     @Inject(method="handleRespawn", at = @At("HEAD"))
     private void onHandleRespawn(ClientboundRespawnPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
-            // Free-cam is disabled before the vanilla respawn handling runs.
+            // Free-cam is disabled on the client thread, before the vanilla respawn handling runs.
+            PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             freeCam.disable();
         }
     }
 
     @Inject(method="handlePlayerInfoUpdate", at = @At("HEAD"))
     private void onHandlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket packet, CallbackInfo ci) {
-        if (freeCam.isEnabled()) {
-            // Only the game mode action is stripped. The other actions in the same packet still
-            // apply.
+        if (freeCam.isEnabled() && packet.entries().stream().anyMatch(entry -> entry.profileId().equals(Getters.getLocalPlayerGameProfileId()))) {
+            // Only the game mode action is stripped, and only from a packet that names the local
+            // player. The other actions in the same packet still apply.
             packet.actions().remove(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE);
         }
     }

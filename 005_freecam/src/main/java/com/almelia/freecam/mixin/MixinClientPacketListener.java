@@ -2,6 +2,7 @@ package com.almelia.freecam.mixin;
 
 import com.almelia.freecam.FreeCam;
 import com.almelia.freecam.Getters;
+import com.almelia.freecam.Setters;
 import com.almelia.freecam.utils.Utils;
 
 import java.util.Set;
@@ -73,8 +74,8 @@ public abstract class MixinClientPacketListener {
             ci.cancel();
             PacketUtils.m_131363_(packet, (ClientPacketListener) (Object) this, Minecraft.m_91087_());
             // The vanilla handler is cancelled, so the packet's abilities are not applied to the
-            // local player.
-            Getters.getPlayerAbilities(this.freeCam.dummyPlayer);
+            // local player. The dummy takes them instead.
+            Setters.transferAbilities(packet, Getters.getPlayerAbilities(this.freeCam.dummyPlayer));
         }
     }
 
@@ -103,6 +104,8 @@ public abstract class MixinClientPacketListener {
     @Inject(method = "handleMoveEntity",at = @At("HEAD"))
     private void onMoveEntity(ClientboundMoveEntityPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
+            // The level is read on the client thread only, as in the teleport hook.
+            PacketUtils.m_131363_(packet, (ClientPacketListener) (Object) this, Minecraft.m_91087_());
             // The entity is resolved before the rewrite; only moves for a LocalPlayer are
             // redirected.
             Entity e = packet.m_132519_(Minecraft.m_91087_().f_91073_);
@@ -115,6 +118,7 @@ public abstract class MixinClientPacketListener {
     @Inject(method = "handleEntityEvent",at = @At("HEAD"))
     private void onEntityEvent(ClientboundEntityEventPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
+            PacketUtils.m_131363_(packet, (ClientPacketListener) (Object) this, Minecraft.m_91087_());
             Entity e = packet.m_132094_(Minecraft.m_91087_().f_91073_);
             if (e instanceof LocalPlayer) {
                 // Entity events on the local player that end free cam
@@ -131,7 +135,8 @@ public abstract class MixinClientPacketListener {
     @Inject(method = "handleRespawn",at = @At("HEAD"))
     private void onRespawn(ClientboundRespawnPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
-            // Free cam is disabled before the vanilla respawn handling runs.
+            // Free cam is disabled on the client thread, before the vanilla respawn handling runs.
+            PacketUtils.m_131363_(packet, (ClientPacketListener) (Object) this, Minecraft.m_91087_());
             freeCam.disable();
         }
     }

@@ -61,12 +61,12 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
     public void handlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet) {
         PacketUtils.ensureRunningOnSameThread(packet, this, minecraft);
         Abilities abilities = minecraft.player.getAbilities();
-        abilities.flying = packet.flying();
-        abilities.instabuild = packet.instabuild();
-        abilities.invulnerable = packet.invulnerable();
-        abilities.mayfly = packet.mayfly();
-        abilities.setFlyingSpeed(packet.flyingSpeed());
-        abilities.setWalkingSpeed(packet.walkingSpeed());
+        abilities.flying = packet.isFlying();
+        abilities.instabuild = packet.canInstabuild();
+        abilities.invulnerable = packet.isInvulnerable();
+        abilities.mayfly = packet.canFly();
+        abilities.setFlyingSpeed(packet.getFlyingSpeed());
+        abilities.setWalkingSpeed(packet.getWalkingSpeed());
     }
 
     public void handleGameEvent(ClientboundGameEventPacket packet) {
