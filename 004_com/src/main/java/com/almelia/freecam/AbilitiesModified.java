@@ -7,15 +7,15 @@ import net.minecraft.world.entity.player.Abilities;
  * that clears flying, mayfly or invulnerable only has that change until the next speed call.
  */
 public class AbilitiesModified extends Abilities {
-    private final FreeCam fc;
+    private final FreeCam freeCam;
 
-    public AbilitiesModified(FreeCam fc) {
-        this.fc = fc;
+    public AbilitiesModified(FreeCam freeCam) {
+        this.freeCam = freeCam;
     }
 
     @Override
     public void setFlyingSpeed(float flySpeedIn) {
-        if (this.fc.isEnabled()) {
+        if (this.freeCam.isEnabled()) {
             this.setUp();
         }
 
@@ -24,7 +24,7 @@ public class AbilitiesModified extends Abilities {
 
     @Override
     public void setWalkingSpeed(float walkSpeedIn) {
-        if (this.fc.isEnabled()) {
+        if (this.freeCam.isEnabled()) {
             this.setUp();
         }
 
@@ -41,7 +41,7 @@ public class AbilitiesModified extends Abilities {
 
     @Override
     public float getFlyingSpeed() {
-        if (this.fc.isEnabled()) {
+        if (this.freeCam.isEnabled()) {
             this.setUp();
         }
 
@@ -50,7 +50,7 @@ public class AbilitiesModified extends Abilities {
 
     @Override
     public float getWalkingSpeed() {
-        if (this.fc.isEnabled()) {
+        if (this.freeCam.isEnabled()) {
             this.setUp();
         }
         return super.getWalkingSpeed();

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 
 import org.apache.commons.lang3.ArrayUtils;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The constructor stores itself in the static instance, so getInstance returns null until one is
@@ -42,7 +43,7 @@ public class FreeCam
 
         // Kept in a list so onKey can read the toggle with getFirst. doClientStuff must run before
         // onKey, or getFirst throws NoSuchElementException.
-        keys.add(new KeyMapping(MODID + "(ON/OFF)", 295, getCategoryMisc()));
+        keys.add(new KeyMapping(MODID + "(ON/OFF)", GLFW.GLFW_KEY_F6, getCategoryMisc()));
 
         Options options = getGameOptions();
         KeyMapping[] keyMappings = getOptionsKeyMappings();
@@ -102,10 +103,10 @@ public class FreeCam
         Setters.setPlayerInput(this.dummyPlayer, getCustomInput());
         Setters.transferAbilities(getPlayerAbilities(getLocalPlayer()), getPlayerAbilities(this.dummyPlayer));
         Setters.transferPlayerPosition(this.dummyPlayer, getLocalPlayer());
-        Setters.setPlayerVelocity(this.dummyPlayer, (double)0.0F, (double)0.0F, (double)0.0F);
-        // Despite the name, this is the last-on-ground flag, copied unchanged to the dummy.
-        boolean midAir = ((LocalPlayerAccessor)getLocalPlayer()).freecam$getLastOnGround();
-        ((LocalPlayerAccessor)this.dummyPlayer).freecam$setLastOnGround(midAir);
+        Setters.setPlayerVelocity(this.dummyPlayer, 0, 0, 0);
+        // The last-on-ground flag is copied unchanged to the dummy.
+        boolean lastOnGround = ((LocalPlayerAccessor)getLocalPlayer()).freecam$getLastOnGround();
+        ((LocalPlayerAccessor)this.dummyPlayer).freecam$setLastOnGround(lastOnGround);
         Setters.addEntityToWorldLevel(this.dummyPlayer);
         Setters.addEntityToChunk(this.dummyPlayer);
 
@@ -136,9 +137,9 @@ public class FreeCam
         Utils.setValueToFinal(Player.class, getLocalPlayer(), Abilities.class, abilities);
         // The camera is moved back to where the dummy body stayed.
         Setters.transferPlayerPosition(getLocalPlayer(), this.dummyPlayer);
-        Setters.setPlayerVelocity(getLocalPlayer(), (double)0.0F, (double)0.0F, (double)0.0F);
-        boolean midAir = ((LocalPlayerAccessor)dummyPlayer).freecam$getLastOnGround();
-        ((LocalPlayerAccessor)getLocalPlayer()).freecam$setLastOnGround(midAir);
+        Setters.setPlayerVelocity(getLocalPlayer(), 0, 0, 0);
+        boolean lastOnGround = ((LocalPlayerAccessor)dummyPlayer).freecam$getLastOnGround();
+        ((LocalPlayerAccessor)getLocalPlayer()).freecam$setLastOnGround(lastOnGround);
         Setters.removePlayer(this.dummyPlayer);
         Setters.removeWorldPlayer(this.dummyPlayer);
         Setters.setLocalMcGameMode(this.gameParameters.getPlayerMode());

@@ -6,6 +6,8 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.listener.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-only class that registers the single toggle key.
  */
@@ -17,7 +19,7 @@ public class FreeCamLoader {
      * Built during static initialisation. FreeCam.doClientStuff adds this same instance to its key
      * list.
      */
-    public static final KeyMapping TOGGLE_KEY = new KeyMapping(FreeCam.MODID + "(ON/OFF)", 295, Getters.getCategoryMisc());
+    public static final KeyMapping TOGGLE_KEY = new KeyMapping(FreeCam.MODID + "(ON/OFF)", GLFW.GLFW_KEY_F6, Getters.getCategoryMisc());
 
     @SubscribeEvent
     public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {

@@ -19,8 +19,5 @@ public class MovementInputFromOptionsCustom extends KeyboardInput {
             false, false, false,
             false, false, false, false
         );
-
-        float f = 0.0F;
-        float f1 = 0.0F;
     }
 }

@@ -31,11 +31,8 @@ public class Setters {
     public static boolean removeWorldPlayer(LocalPlayer player) {
         return getWorldPlayers().remove(player);
     }
-    /**
-     * Despite the parameter name, enable also passes spectator here.
-     */
-    public static void setLocalMcGameMode(GameType oldGameType) {
-        getMcGameMode().setLocalMode(oldGameType);
+    public static void setLocalMcGameMode(GameType gameType) {
+        getMcGameMode().setLocalMode(gameType);
     }
     /**
      * Flags are copied first, then speeds. If toAbilities is an AbilitiesModified and freecam is
@@ -102,7 +99,7 @@ public class Setters {
     public static void addEntityToChunk(LocalPlayer player) {
         // Chunk coordinates are floor(block / 16). For example, x = -1 gives floor(-0.0625) = -1
         // and x = 33 gives 2; truncation would wrongly give 0 for -1.
-        getChunkManager().getChunk(Mth.floor(getPlayerVec3x(player) / (double)16.0F), Mth.floor(getPlayerVec3z(player) / (double)16.0F), ChunkStatus.FULL, true).addEntity(player);
+        getChunkManager().getChunk(Mth.floor(getPlayerVec3x(player) / 16.0D), Mth.floor(getPlayerVec3z(player) / 16.0D), ChunkStatus.FULL, true).addEntity(player);
     }
 
     public static void addEntityToWorldLevel(LocalPlayer player) {

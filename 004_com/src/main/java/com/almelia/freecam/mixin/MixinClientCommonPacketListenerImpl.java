@@ -1,9 +1,9 @@
 package com.almelia.freecam.mixin;
 
+import com.almelia.freecam.DummyPlayer;
 import com.almelia.freecam.FreeCam;
 import com.almelia.freecam.Methods;
 
-import com.almelia.freecam.DummyPlayer;
 import net.minecraft.client.multiplayer.ClientCommonPacketListenerImpl;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.Connection;
@@ -38,7 +38,7 @@ public abstract class MixinClientCommonPacketListenerImpl {
      * so rewritten packets are not intercepted a second time.
      */
     @Accessor("connection")
-    abstract Connection modid$connection();
+    abstract Connection freecam$connection();
 
 
     @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;)V", at = @At("HEAD"), cancellable = true)
@@ -68,30 +68,30 @@ public abstract class MixinClientCommonPacketListenerImpl {
                 // flags. A subtype not listed below is only dropped.
                 ci.cancel();
                 if (packet instanceof ServerboundMovePlayerPacket.PosRot) {
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.PosRot(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.PosRot(
                             fakePlayer.getX(), fakePlayer.getY(), fakePlayer.getZ(),
                             fakePlayer.getYRot(), fakePlayer.getXRot(),
                             fakePlayer.onGround(), fakePlayer.horizontalCollision
                     ));
                 } else if (packet instanceof ServerboundMovePlayerPacket.Pos) {
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.Pos(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.Pos(
                             fakePlayer.getX(), fakePlayer.getY(), fakePlayer.getZ(),
                             fakePlayer.onGround(), fakePlayer.horizontalCollision
                     ));
                 } else if (packet instanceof ServerboundMovePlayerPacket.Rot) {
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.Rot(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.Rot(
                             fakePlayer.getYRot(), fakePlayer.getXRot(),
                             fakePlayer.onGround(), fakePlayer.horizontalCollision
                     ));
                 } else if (packet instanceof ServerboundMovePlayerPacket.StatusOnly) {
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.StatusOnly(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.StatusOnly(
                             fakePlayer.onGround(), fakePlayer.horizontalCollision
                     ));
                 }
             } else if (packet instanceof ServerboundPlayerAbilitiesPacket) {
                 // The server receives the dummy's abilities in place of the camera player's.
                 ci.cancel();
-                this.modid$connection().send(new ServerboundPlayerAbilitiesPacket(fakePlayer.getAbilities()));
+                this.freecam$connection().send(new ServerboundPlayerAbilitiesPacket(fakePlayer.getAbilities()));
             }
         }
     }

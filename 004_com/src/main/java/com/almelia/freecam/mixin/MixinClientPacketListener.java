@@ -1,5 +1,6 @@
 package com.almelia.freecam.mixin;
 
+import com.almelia.freecam.DummyPlayer;
 import com.almelia.freecam.FreeCam;
 import com.almelia.freecam.Getters;
 import com.almelia.freecam.Setters;
@@ -8,7 +9,6 @@ import com.almelia.freecam.utils.Utils;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
-import com.almelia.freecam.DummyPlayer;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;
@@ -165,7 +165,6 @@ public abstract class MixinClientPacketListener {
     private boolean freecam$setValuesFromPositionPacket(PositionMoveRotation change, Set<Relative> relatives, Entity entity, boolean interp) {
         PositionMoveRotation current = PositionMoveRotation.of(entity);
         PositionMoveRotation absolute = PositionMoveRotation.calculateAbsolute(current, change, relatives);
-        boolean flag = current.position().distanceToSqr(absolute.position()) > 4096.0;
 
         entity.setPos(absolute.position());
         entity.setDeltaMovement(absolute.deltaMovement());
