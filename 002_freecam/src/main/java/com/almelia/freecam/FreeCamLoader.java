@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 @Mod.EventBusSubscriber(modid = FreeCam.MODID, value = Dist.CLIENT)
 public class FreeCamLoader {
     private static final Logger LOGGER = LogManager.getLogger(FreeCam.MODID);
-    private static final KeyMapping TOGGLE_KEY = new KeyMapping("freecam_by_example(ON/OFF)", InputConstants.KEY_F6, Getters.getCategoryMisc());
+    private static final KeyMapping TOGGLE_KEY = new KeyMapping(FreeCam.MODID + "(ON/OFF)", InputConstants.KEY_F6, Getters.getCategoryMisc());
     /**
      * Latch for F6, so holding the key or its repeat events toggles only once per press.
      */

@@ -26,11 +26,11 @@ public class GameParameters {
      * Keeps the given reference rather than a copy, so later changes to that Abilities object show
      * up here.
      */
-    public void setAbilities(Abilities flags) { this.abilities = flags; }
+    public void setAbilities(Abilities abilities) { this.abilities = abilities; }
     public Abilities getAbilities() { return abilities; }
 
     public ClientPacketListener getModifiedPacketListener() { return modifiedPacketListener; }
-    public void setModifiedPacketListener(ClientPacketListener packet) { modifiedPacketListener = packet; }
+    public void setModifiedPacketListener(ClientPacketListener packetListener) { modifiedPacketListener = packetListener; }
 
     public boolean isNoPhysics() { return noPhysics; }
     public void setNoPhysics(boolean noPhysics) { this.noPhysics = noPhysics; }

@@ -42,13 +42,13 @@ public class Setters {
 	 * Copies flying, mayfly, instabuild, invulnerable and both speeds from the first argument to
 	 * the second. mayBuild is not copied.
 	 */
-	public static void transferAbilities(Abilities from, Abilities also) {
-		also.flying = from.flying;
-		also.mayfly = from.mayfly;
-		also.instabuild = from.instabuild;
-		also.invulnerable = from.invulnerable;
-		also.setWalkingSpeed(from.getWalkingSpeed());
-		also.setFlyingSpeed(from.getFlyingSpeed());
+	public static void transferAbilities(Abilities from, Abilities to) {
+		to.flying = from.flying;
+		to.mayfly = from.mayfly;
+		to.instabuild = from.instabuild;
+		to.invulnerable = from.invulnerable;
+		to.setWalkingSpeed(from.getWalkingSpeed());
+		to.setFlyingSpeed(from.getFlyingSpeed());
 	}
 
 	public static void setAbilitiesFlySpeed(LocalPlayer player, float flyingSpeed) {
@@ -83,10 +83,10 @@ public class Setters {
 	 * Argument order is target then source: the first player takes the second player's position,
 	 * pitch and yaw.
 	 */
-	public static void transferPlayerPosition(LocalPlayer player, LocalPlayer also) {
-		player.setPos(Getters.getPlayerVec3x(also), Getters.getPlayerVec3y(also), Getters.getPlayerVec3z(also));
-		setPlayerPitchXrot(player, Getters.getPlayerPitchXrot(also));
-		setPlayerYawYrot(player, Getters.getPlayerYawYrot(also));
+	public static void transferPlayerPosition(LocalPlayer to, LocalPlayer from) {
+		to.setPos(Getters.getPlayerVec3x(from), Getters.getPlayerVec3y(from), Getters.getPlayerVec3z(from));
+		setPlayerPitchXrot(to, Getters.getPlayerPitchXrot(from));
+		setPlayerYawYrot(to, Getters.getPlayerYawYrot(from));
 	}
 
 	public static void setPlayerYawYrot(LocalPlayer player, float yaw) {
@@ -128,13 +128,13 @@ public class Setters {
 
 	public static void addEntityToChunk(LocalPlayer player) {
 		// Block coordinates become chunk coordinates by floor division by 16. For example, x = -1
-		// gives chunk -1 and x = 31 gives chunk 1. chunkY holds the z chunk.
+		// gives chunk -1 and x = 31 gives chunk 1.
 		int chunkX = Mth.floor(Getters.getPlayerVec3x(player) / 16.0D);
-		int chunkY = Mth.floor(Getters.getPlayerVec3z(player) / 16.0D);
+		int chunkZ = Mth.floor(Getters.getPlayerVec3z(player) / 16.0D);
 
 		// The chunk is requested at FULL status with loading allowed before the entity is added to
 		// it.
-		Getters.getChunkManager().getChunk(chunkX, chunkY, ChunkStatus.FULL, true).addEntity(player);
+		Getters.getChunkManager().getChunk(chunkX, chunkZ, ChunkStatus.FULL, true).addEntity(player);
 	}
 
 	public static void addEntityToWorldLevel(LocalPlayer player) {

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 
 import org.apache.commons.lang3.ArrayUtils;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Holds the freecam toggle state. Enabling saves the current parameters and spawns a dummy player;
@@ -40,7 +41,7 @@ public class FreeCam {
 	}
 
 	public void doClientStuff() {
-		keys.add(new KeyMapping("freecam_by_exampledev(ON/OFF)", 295, Getters.getCategoryMisc()));
+		keys.add(new KeyMapping(MODID + "(ON/OFF)", GLFW.GLFW_KEY_F6, Getters.getCategoryMisc()));
 		/* Keybindings */
 		Options options = Getters.getGameOptions();
 		KeyMapping[] keyBindings = Getters.getOptionsKeyMappings();

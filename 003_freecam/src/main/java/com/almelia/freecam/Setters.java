@@ -118,7 +118,7 @@ public class Setters {
 		// The field type comes from the runtime class of the current abilities object, which is
 		// replaced with an AbilitiesModified. The player can then fly and is flying, but may not
 		// build.
-		Utils.setValueToFinal(Player.class, player, ((Object) Getters.getPlayerAbilities(player)).getClass(), new AbilitiesModified(FreeCam.getInstance()));
+		Utils.setValueToFinal(Player.class, player, Getters.getPlayerAbilities(player).getClass(), new AbilitiesModified(FreeCam.getInstance()));
 		setAbilitiesCanFly(player, true);
 		setAbilitiesFlying(player, true);
 		setAbilitiesCanBuild(player, false);

@@ -16,8 +16,7 @@ public class MovementInputFromOptionsCustom extends KeyboardInput {
     // Ignores the keyboard and reports no movement keys held, so the player stays still
     @Override
     public void tick() {
-        final var newInput = new Input(false, false, false, false, false, false, false);
         // Reassigned every tick, replacing any value set elsewhere.
-        this.f_349144_ = newInput;
+        this.f_349144_ = new Input(false, false, false, false, false, false, false);
     }
 }

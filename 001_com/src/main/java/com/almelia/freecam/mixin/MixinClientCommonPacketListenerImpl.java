@@ -37,7 +37,7 @@ public abstract class MixinClientCommonPacketListenerImpl {
      * send() and onSend again.
      */
     @Accessor("connection")
-    abstract Connection modid$connection();
+    abstract Connection freecam$connection();
 
     // While freecam is active, movement and ability packets are resent with the dummy player's state
     @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;)V", at = @At("HEAD"), cancellable = true)
@@ -67,32 +67,32 @@ public abstract class MixinClientCommonPacketListenerImpl {
                 if (packet instanceof ServerboundMovePlayerPacket.PosRot) {
                     // Each replacement keeps the original packet's subclass but takes every value
                     // from the dummy player.
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.PosRot(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.PosRot(
                             dummyPlayer.getX(), dummyPlayer.getY(), dummyPlayer.getZ(),
                             dummyPlayer.getYRot(), dummyPlayer.getXRot(), dummyPlayer.onGround()
                     ));
                 }
                 else if (packet instanceof ServerboundMovePlayerPacket.Pos) {
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.Pos(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.Pos(
                             dummyPlayer.getX(), dummyPlayer.getY(), dummyPlayer.getZ(),
                             dummyPlayer.onGround()
                     ));
                 }
                 else if (packet instanceof ServerboundMovePlayerPacket.Rot) {
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.Rot(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.Rot(
                             dummyPlayer.getYRot(), dummyPlayer.getXRot(),
                             dummyPlayer.onGround()
                     ));
                 }
                 else if (packet instanceof ServerboundMovePlayerPacket.StatusOnly) {
-                    this.modid$connection().send(new ServerboundMovePlayerPacket.StatusOnly(
+                    this.freecam$connection().send(new ServerboundMovePlayerPacket.StatusOnly(
                             dummyPlayer.onGround()
                     ));
                 }
             } else if (packet instanceof ServerboundPlayerAbilitiesPacket) {
                 ci.cancel();
                 // The server gets the dummy player's abilities in place of the original ones.
-                this.modid$connection().send(new ServerboundPlayerAbilitiesPacket(dummyPlayer.getAbilities()));
+                this.freecam$connection().send(new ServerboundPlayerAbilitiesPacket(dummyPlayer.getAbilities()));
             }
         }
     }

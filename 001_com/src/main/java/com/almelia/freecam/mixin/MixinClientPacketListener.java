@@ -43,12 +43,11 @@ public abstract class MixinClientPacketListener {
     private final FreeCam freeCam = FreeCam.getInstance();
 
     @Inject(method = "handleMovePlayer", at = @At("HEAD"), cancellable = true)
-    private void onHandleMovePlayer(ClientboundPlayerPositionPacket p, CallbackInfo ci){
+    private void onHandleMovePlayer(ClientboundPlayerPositionPacket packet, CallbackInfo ci){
         // Server teleports move the dummy player instead of the local player, and the vanilla
         // handler is skipped completely.
         if (freeCam.isEnabled()) {
             ci.cancel();
-            final ClientboundPlayerPositionPacket packet = p;
             // Cancellation comes first, so when this call re-runs the packet on the client thread,
             // the vanilla handler is still skipped.
             PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
@@ -80,10 +79,9 @@ public abstract class MixinClientPacketListener {
     private void onAbilities(ClientboundPlayerAbilitiesPacket packet, CallbackInfo ci){
         if (freeCam.isEnabled()) {
             ci.cancel();
-            final ClientboundPlayerAbilitiesPacket p = packet;
-            PacketUtils.ensureRunningOnSameThread(p, (ClientPacketListener) (Object) this, Minecraft.getInstance());
+            PacketUtils.ensureRunningOnSameThread(packet, (ClientPacketListener) (Object) this, Minecraft.getInstance());
             // The incoming abilities are applied to the dummy player, never to the local player.
-            Setters.transferAbilities(p, Getters.getPlayerAbilities(freeCam.dummyPlayer));
+            Setters.transferAbilities(packet, Getters.getPlayerAbilities(freeCam.dummyPlayer));
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class MixinClientCommonPacketListenerImpl {
     private final FreeCam freeCam = FreeCam.getInstance();
 
     @Accessor("connection")
-    abstract Connection modid$connection();
+    abstract Connection freecam$connection();
 
     /**
      * Injected at HEAD so cancelling stops the original packet before it is sent; any packet type
@@ -45,8 +45,8 @@ public abstract class MixinClientCommonPacketListenerImpl {
     @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;)V",at = @At("HEAD"), cancellable = true)
     private void onSend(Packet<?> packet, CallbackInfo ci) {
         if (freeCam.isHandlingReady()) {
-            // fp is only dereferenced in the movement and abilities branches.
-            DummyPlayer fp = freeCam.dummyPlayer;
+            // fakePlayer is only dereferenced in the movement and abilities branches.
+            DummyPlayer fakePlayer = freeCam.dummyPlayer;
 
             if (packet instanceof ServerboundPlayerInputPacket) {
                 ci.cancel();
@@ -77,28 +77,28 @@ public abstract class MixinClientCommonPacketListenerImpl {
                 ci.cancel();
             } else if (packet instanceof ServerboundMovePlayerPacket) {
                 // The original is cancelled and a packet of the same subtype (PosRot, Pos, Rot or
-                // StatusOnly) is sent instead, filled from fp. The replacement goes to the
+                // StatusOnly) is sent instead, filled from fakePlayer. The replacement goes to the
                 // Connection object, not back through this listener's send, so this hook does not
                 // see it again.
                 ci.cancel();
 
                 // Replace the local player's movement with the dummy player's state
                 if (packet instanceof ServerboundMovePlayerPacket.PosRot) {
-                    this.modid$connection().m_129512_(new ServerboundMovePlayerPacket.PosRot(fp.m_20185_(), fp.m_20186_(),
-                            fp.m_20189_(), fp.m_146908_(), fp.m_146909_(), fp.m_20096_(), fp.f_19862_));
+                    this.freecam$connection().m_129512_(new ServerboundMovePlayerPacket.PosRot(fakePlayer.m_20185_(), fakePlayer.m_20186_(),
+                            fakePlayer.m_20189_(), fakePlayer.m_146908_(), fakePlayer.m_146909_(), fakePlayer.m_20096_(), fakePlayer.f_19862_));
                 } else if (packet instanceof ServerboundMovePlayerPacket.Pos) {
-                    this.modid$connection().m_129512_(new ServerboundMovePlayerPacket.Pos(fp.m_20185_(), fp.m_20186_(),
-                            fp.m_20189_(), fp.m_20096_(), fp.f_19862_));
+                    this.freecam$connection().m_129512_(new ServerboundMovePlayerPacket.Pos(fakePlayer.m_20185_(), fakePlayer.m_20186_(),
+                            fakePlayer.m_20189_(), fakePlayer.m_20096_(), fakePlayer.f_19862_));
                 } else if (packet instanceof ServerboundMovePlayerPacket.Rot) {
-                    this.modid$connection().m_129512_(new ServerboundMovePlayerPacket.Rot(fp.m_146908_(), fp.m_146909_(),
-                            fp.m_20096_(), fp.f_19862_));
+                    this.freecam$connection().m_129512_(new ServerboundMovePlayerPacket.Rot(fakePlayer.m_146908_(), fakePlayer.m_146909_(),
+                            fakePlayer.m_20096_(), fakePlayer.f_19862_));
                 } else if (packet instanceof ServerboundMovePlayerPacket.StatusOnly) {
-                    this.modid$connection().m_129512_(new ServerboundMovePlayerPacket.StatusOnly(fp.m_20096_(),fp.f_19862_));
+                    this.freecam$connection().m_129512_(new ServerboundMovePlayerPacket.StatusOnly(fakePlayer.m_20096_(),fakePlayer.f_19862_));
                 }
             } else if (packet instanceof ServerboundPlayerAbilitiesPacket) {
                 ci.cancel();
-                // The abilities sent are fp's, not those in the cancelled packet.
-                this.modid$connection().m_129512_(new ServerboundPlayerAbilitiesPacket(fp.m_150110_()));
+                // The abilities sent are fakePlayer's, not those in the cancelled packet.
+                this.freecam$connection().m_129512_(new ServerboundPlayerAbilitiesPacket(fakePlayer.m_150110_()));
             }
 
         }

@@ -49,22 +49,22 @@ public abstract class MixinClientPacketListener {
         if (freeCam.isEnabled()) {
             ci.cancel();
             PacketUtils.m_131363_(packet, (ClientPacketListener) (Object) this, Minecraft.m_91087_());
-            DummyPlayer d = freeCam.dummyPlayer;
-            // When d.m_20159_() is true the position change is skipped, but the teleport is still
-            // acknowledged and a position sent below.
-            if (!d.m_20159_()) {
+            DummyPlayer dummy = freeCam.dummyPlayer;
+            // When dummy.m_20159_() is true the position change is skipped, but the teleport is
+            // still acknowledged and a position sent below.
+            if (!dummy.m_20159_()) {
 
-                // interpolatePos is false, so the non-interpolating branch of freecam$svfpp always
-                // runs; its return value is ignored.
-                this.freecam$svfpp(packet.f_347229_(),packet.f_347169_(),d,false);
+                // interpolatePos is false, so the non-interpolating branch of
+                // freecam$setValuesFromPositionPacket always runs; its return value is ignored.
+                this.freecam$setValuesFromPositionPacket(packet.f_347229_(),packet.f_347169_(),dummy,false);
 
             }
 
-            ClientCommonPacketListenerImplAccessor c = (ClientCommonPacketListenerImplAccessor)(Object)((ClientPacketListener)(Object)this);
-            // The teleport id is acknowledged and d's position is reported with both flags false,
-            // so the server gets a reply even though the local player was not moved.
-            c.freecam$getConnection().m_129512_(new ServerboundAcceptTeleportationPacket(packet.f_132802_()));
-            c.freecam$getConnection().m_129512_(new ServerboundMovePlayerPacket.PosRot(d.m_20185_(), d.m_20186_(), d.m_20189_(), d.m_146908_(), d.m_146909_(), false, false));
+            ClientCommonPacketListenerImplAccessor accessor = (ClientCommonPacketListenerImplAccessor) this;
+            // The teleport id is acknowledged and dummy's position is reported with both flags
+            // false, so the server gets a reply even though the local player was not moved.
+            accessor.freecam$getConnection().m_129512_(new ServerboundAcceptTeleportationPacket(packet.f_132802_()));
+            accessor.freecam$getConnection().m_129512_(new ServerboundMovePlayerPacket.PosRot(dummy.m_20185_(), dummy.m_20186_(), dummy.m_20189_(), dummy.m_146908_(), dummy.m_146909_(), false, false));
         }
     }
 
@@ -108,8 +108,8 @@ public abstract class MixinClientPacketListener {
             PacketUtils.m_131363_(packet, (ClientPacketListener) (Object) this, Minecraft.m_91087_());
             // The entity is resolved before the rewrite; only moves for a LocalPlayer are
             // redirected.
-            Entity e = packet.m_132519_(Minecraft.m_91087_().f_91073_);
-            if (e instanceof LocalPlayer) {
+            Entity entity = packet.m_132519_(Minecraft.m_91087_().f_91073_);
+            if (entity instanceof LocalPlayer) {
                 Utils.setValueToFinal(packet,int.class,freeCam.dummyPlayer.m_19879_());
             }
         }
@@ -119,8 +119,8 @@ public abstract class MixinClientPacketListener {
     private void onEntityEvent(ClientboundEntityEventPacket packet, CallbackInfo ci) {
         if (freeCam.isEnabled()) {
             PacketUtils.m_131363_(packet, (ClientPacketListener) (Object) this, Minecraft.m_91087_());
-            Entity e = packet.m_132094_(Minecraft.m_91087_().f_91073_);
-            if (e instanceof LocalPlayer) {
+            Entity entity = packet.m_132094_(Minecraft.m_91087_().f_91073_);
+            if (entity instanceof LocalPlayer) {
                 // Entity events on the local player that end free cam
                 byte event = packet.m_132102_();
                 // Any other event byte leaves free cam on, and the event still reaches the vanilla
@@ -142,39 +142,40 @@ public abstract class MixinClientPacketListener {
     }
 
     @Inject(method = "handlePlayerInfoUpdate",at = @At("HEAD"))
-    private void onInfo(ClientboundPlayerInfoUpdatePacket p, CallbackInfo ci) {
+    private void onInfo(ClientboundPlayerInfoUpdatePacket packet, CallbackInfo ci) {
         if (this.freeCam.isEnabled()) {
             // Removes the action from the packet's own set in place, so that set must be mutable.
-            p.m_246097_().remove(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE);
+            packet.m_246097_().remove(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE);
         }
     }
 
 
     // Applies a server position change to the entity; returns true if it was interpolated
     @Unique
-    private boolean freecam$svfpp(PositionMoveRotation change, Set<Relative> relatives, Entity e,boolean interpolatePos) {
-        PositionMoveRotation positionmoverotation = PositionMoveRotation.m_354094_(e);
-        PositionMoveRotation positionmoverotation1 = PositionMoveRotation.m_354139_(positionmoverotation, change, relatives);
+    private boolean freecam$setValuesFromPositionPacket(PositionMoveRotation change, Set<Relative> relatives, Entity entity,boolean interpolatePos) {
+        PositionMoveRotation current = PositionMoveRotation.m_354094_(entity);
+        PositionMoveRotation absolute = PositionMoveRotation.m_354139_(current, change, relatives);
         // A move whose m_82557_ from the current position exceeds 4096.0 is never interpolated,
         // even if interpolatePos is true.
-        boolean flag = positionmoverotation.f_348674_().m_82557_(positionmoverotation1.f_348674_()) > 4096.0;
-        if (interpolatePos && !flag) {
-            e.m_384288_(positionmoverotation1.f_348674_(), positionmoverotation1.f_347286_(), positionmoverotation1.f_348044_());
-            e.m_20256_(positionmoverotation1.f_349143_());
+        boolean tooFar = current.f_348674_().m_82557_(absolute.f_348674_()) > 4096.0;
+        if (interpolatePos && !tooFar) {
+            entity.m_384288_(absolute.f_348674_(), absolute.f_347286_(), absolute.f_348044_());
+            entity.m_20256_(absolute.f_349143_());
             return true;
         } else {
 
-            e.m_146884_(positionmoverotation1.f_348674_());
-            e.m_20256_(positionmoverotation1.f_349143_());
-            e.m_146922_(positionmoverotation1.f_347286_());
-            e.m_146926_(positionmoverotation1.f_348044_());
-            // The same change and relatives are applied again to a state built from e.m_356620_(),
-            // a zero vector, and e.f_19859_ and e.f_19860_, and the result goes to m_355988_.
-            PositionMoveRotation positionmoverotation2 = new PositionMoveRotation(
-                e.m_356620_(), Vec3.f_82478_, e.f_19859_, e.f_19860_
+            entity.m_146884_(absolute.f_348674_());
+            entity.m_20256_(absolute.f_349143_());
+            entity.m_146922_(absolute.f_347286_());
+            entity.m_146926_(absolute.f_348044_());
+            // The same change and relatives are applied again to a state built from
+            // entity.m_356620_(), a zero vector, and entity.f_19859_ and entity.f_19860_, and the
+            // result goes to m_355988_.
+            PositionMoveRotation old = new PositionMoveRotation(
+                entity.m_356620_(), Vec3.f_82478_, entity.f_19859_, entity.f_19860_
             );
-            PositionMoveRotation positionmoverotation3 = PositionMoveRotation.m_354139_(positionmoverotation2, change, relatives);
-            e.m_355988_(positionmoverotation3.f_348674_(), positionmoverotation3.f_347286_(), positionmoverotation3.f_348044_());
+            PositionMoveRotation oldAbsolute = PositionMoveRotation.m_354139_(old, change, relatives);
+            entity.m_355988_(oldAbsolute.f_348674_(), oldAbsolute.f_347286_(), oldAbsolute.f_348044_());
             return false;
         }
     }
