@@ -10,8 +10,8 @@ args=("$@")
 for ((i = 0; i < ${#args[@]}; i++)); do
   [ "${args[i]}" = "--loader" ] && loader="${args[i+1]}"
 done
-if [ ! -f 004_com/target/classpath.txt ] || [ ! -f stubs/target/freecam-stubs.jar ]; then
+if [ ! -f freecam/target/classpath.txt ] || [ ! -f stubs/target/freecam-stubs.jar ]; then
   mvn -q -B -DskipTests package >&2
 fi
 exec "$JAVA_HOME/bin/java" -Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory "-javaagent:stubs/target/freecam-stubs.jar=$loader" \
-  -cp "004_com/target/freecam-1.0.0.jar:$(cat 004_com/target/classpath.txt)" net.minecraft.client.main.Main "$@"
+  -cp "freecam/target/freecam-1.0.0.jar:$(cat freecam/target/classpath.txt)" net.minecraft.client.main.Main "$@"
